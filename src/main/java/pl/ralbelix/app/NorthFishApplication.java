@@ -100,12 +100,12 @@ public class NorthFishApplication extends Application implements Application.Act
         sAllerBold = sAllerRegular;
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint(Api.BASE_URL)
+                .setEndpoint(System.getProperty("api.base.url", Api.BASE_URL))
                 .build();
         mApi = adapter.create(Api.class);
 
         RestAdapter salesManagoAdapter = new RestAdapter.Builder()
-                .setEndpoint(SalesManagoApi.BASE_URL).build();
+                .setEndpoint(System.getProperty("salesmanago.base.url", SalesManagoApi.BASE_URL)).build();
         mSalesManagoApi = salesManagoAdapter.create(SalesManagoApi.class);
 
         Alarm.setAlarm(this);

@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements StartFragment.OnFragme
         int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
         // Hamburger when the back stack is empty, up arrow otherwise.
         mActionBarDrawerToggle.setDrawerIndicatorEnabled(backStackEntryCount == 0);
-        mActionBarDrawerToggle.setHomeAsUpIndicator(getV7DrawerToggleDelegate().getThemeUpIndicator());
+        mActionBarDrawerToggle.setHomeAsUpIndicator(getDrawerToggleDelegate().getThemeUpIndicator());
     }
 
     @Override

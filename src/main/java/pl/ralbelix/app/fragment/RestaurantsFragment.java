@@ -145,6 +145,7 @@ public class RestaurantsFragment extends BaseFragment implements OnMapReadyCallb
             mGoogleMap.setOnInfoWindowClickListener(mClusterManager);
 
             mClusterManager.setOnClusterItemClickListener(this);
+            mClusterManager.setOnClusterClickListener(this);
 
             // Turns the restaurant list into cluster items plus the bounds enclosing all of them.
             Observable<Pair<List<RestaurantClusterItem>, LatLngBounds>> restaurantsObservable =

@@ -1,0 +1,95 @@
+package pl.ralbelix.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Helpers for the tests: waiting for RxJava results on the main looper, following started
+ * activities, reading screen texts, and the stubs/ server.
+ */
+public final class TestSupport {
+    private static Process sServer;
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void idleUntil(Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > deadline) {
+                    fail("condition not met in time");
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the activity that the app last asked to start, as Android would. */
+    public static <T extends Activity> T startNext(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to be started, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * Starts the stubs/ API server on a free port (once per test JVM) and points the app's
+     * endpoint settings at it; they are read when the Application is created.
+     */
+    public static synchronized void useStubServer() throws Exception {
+        if (sServer == null) {
+            String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+            sServer = new ProcessBuilder(java, "stubs/server/ApiServer.java", "0")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(sServer.getInputStream(), "UTF-8"));
+            for (int i = 0; i < 2; i++) {
+                String[] setting = reader.readLine().split("=", 2);
+                System.setProperty(setting[0], setting[1]);
+            }
+            Runtime.getRuntime().addShutdownHook(new Thread(sServer::destroy));
+        }
+    }
+}
