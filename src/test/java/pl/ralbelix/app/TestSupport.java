@@ -13,9 +13,15 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,15 +87,31 @@ public final class TestSupport {
      */
     public static synchronized void useStubServer() throws Exception {
         if (sServer == null) {
-            String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-            sServer = new ProcessBuilder(java, "stubs/server/ApiServer.java", "0")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(sServer.getInputStream(), "UTF-8"));
-            for (int i = 0; i < 2; i++) {
-                String[] setting = reader.readLine().split("=", 2);
-                System.setProperty(setting[0], setting[1]);
-            }
-            Runtime.getRuntime().addShutdownHook(new Thread(sServer::destroy));
+            Properties settings = new Properties();
+            sServer = startStubServer("stubs/server/data", settings);
+            System.getProperties().putAll(settings);
         }
+    }
+
+    /**
+     * Starts another stubs/ server process serving the given data folder (system property
+     * stub.data) and puts its two endpoint settings into settings; destroy it when done.
+     */
+    public static Process startStubServer(String dataDir, Properties settings) throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process server = new ProcessBuilder(java, "-Dstub.data=" + dataDir, "stubs/server/ApiServer.java", "0")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
+        for (int i = 0; i < 2; i++) {
+            String[] setting = reader.readLine().split("=", 2);
+            settings.setProperty(setting[0], setting[1]);
+        }
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        return server;
+    }
+
+    /** The JSON tree of a file, e.g. src/main/assets/coupons.json or stubs/server/data/coupon.json. */
+    public static JsonElement jsonFile(String path) throws Exception {
+        return new JsonParser().parse(new String(Files.readAllBytes(Paths.get(path)), "UTF-8"));
     }
 }
