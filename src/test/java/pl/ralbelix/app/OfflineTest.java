@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class OfflineTest {
     @BeforeClass
     public static void server() throws Exception {
         TestSupport.useStubServer();
+    }
+
+    @AfterClass
+    public static void leaveServer() {
+        TestSupport.leaveStubServer();
     }
 
     @Test

@@ -38,6 +38,7 @@ import pl.ralbelix.app.activity.MainActivity;
  * activities, reading screen texts, and the stubs/ server.
  */
 public final class TestSupport {
+    private static final Properties SERVER_SETTINGS = new Properties();
     private static Process sServer;
 
     private TestSupport() {
@@ -117,10 +118,15 @@ public final class TestSupport {
      */
     public static synchronized void useStubServer() throws Exception {
         if (sServer == null) {
-            Properties settings = new Properties();
-            sServer = startStubServer("stubs/server/data", settings);
-            System.getProperties().putAll(settings);
+            sServer = startStubServer("stubs/server/data", SERVER_SETTINGS);
         }
+        System.getProperties().putAll(SERVER_SETTINGS);
+    }
+
+    /** Points the app back at its default endpoints, for the test classes that follow. */
+    public static void leaveStubServer() {
+        System.clearProperty("api.base.url");
+        System.clearProperty("salesmanago.base.url");
     }
 
     /**

@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class UpdateTest {
     @BeforeClass
     public static void server() throws Exception {
         TestSupport.useStubServer();
+    }
+
+    @AfterClass
+    public static void leaveServer() {
+        TestSupport.leaveStubServer();
     }
 
     @Test
