@@ -42,6 +42,11 @@ public class FishClubTest {
         TestSupport.useStubServer();
     }
 
+    @AfterClass
+    public static void leaveServer() {
+        TestSupport.leaveStubServer();
+    }
+
     @Test
     public void knownEmailLogsInAndListsClubCouponsThatOpen() {
         logIn("Jan.Kowalski@MAIL.example");
