@@ -123,6 +123,8 @@ public class RestaurantsMapTest {
         Intent route = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, route.getAction());
         assertEquals("http://maps.google.com/maps?saddr=54.4,18.6&daddr=50.1,19.9", route.getDataString());
+        // As on a device, the looper runs after the tap and ButterKnife's debounce lets taps in again.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
