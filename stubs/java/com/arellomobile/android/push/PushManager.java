@@ -14,7 +14,6 @@ public class PushManager {
     private static PushManager sInstance;
 
     private final Context mContext;
-    private boolean mStarted;
     private String mRegistrationId;
 
     private PushManager(Context context) {
@@ -33,7 +32,6 @@ public class PushManager {
     }
 
     public void onStartup(Context context) {
-        mStarted = true;
     }
 
     /**

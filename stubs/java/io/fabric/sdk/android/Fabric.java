@@ -12,11 +12,9 @@ import java.util.List;
 public final class Fabric {
     private static Fabric sInstance;
 
-    private final Context mContext;
     private final List<Kit> mKits;
 
-    private Fabric(Context context, Kit[] kits) {
-        mContext = context;
+    private Fabric(Kit[] kits) {
         mKits = Collections.unmodifiableList(new ArrayList<>(Arrays.asList(kits)));
     }
 
@@ -25,8 +23,7 @@ public final class Fabric {
      */
     public static synchronized Fabric with(Context context, Kit... kits) {
         if (sInstance == null) {
-            Context applicationContext = context.getApplicationContext();
-            sInstance = new Fabric(applicationContext != null ? applicationContext : context, kits);
+            sInstance = new Fabric(kits);
         }
         return sInstance;
     }
