@@ -88,16 +88,21 @@ public class FishClubTest {
     public void loggedInMemberSeesClubAtOnceUntilLogout() {
         shareds.setLogged(true);
         shareds.setName("Anna");
-        shareds.setString(Shareds.FISH_CLUB_COUPONS_KEY, "[]");
         openClub();
         assertNull(find(R.id.email));
-        TestSupport.idleUntil(() -> find(R.id.offers) != null);
-        assertEquals("Anna, nie mamy teraz kuponów specjalnych dla Ciebie", TestSupport.texts(find(R.id.offers)).get(0));
+        TestSupport.idleUntil(() -> find(R.id.coupons) != null && ((ViewGroup) find(R.id.coupons)).getChildCount() > 0);
 
         find(R.id.logout).performClick();
         assertFalse(shareds.isLogged());
         assertNull(find(R.id.offers));
         assertTrue(find(R.id.email).isShown());
+
+        // Logged in again with no club coupons stored: the line with the name, none of the old rows.
+        shareds.setString(Shareds.FISH_CLUB_COUPONS_KEY, "[]");
+        logIn("anna@mail.example");
+        TestSupport.idleUntil(() -> find(R.id.offers) != null);
+        assertEquals("Anna, nie mamy teraz kuponów specjalnych dla Ciebie", TestSupport.texts(find(R.id.offers)).get(0));
+        assertEquals(0, ((ViewGroup) find(R.id.coupons)).getChildCount());
     }
 
     @Test

@@ -261,9 +261,9 @@ public class FishClubFragment extends BaseFragment implements AdapterView.OnItem
                         hideRegisterLayout();
                         showLoggedLayout();
 
+                        mCouponsLayout.removeAllViews();
                         if (mCoupons.size() > 0) {
                             mOffers.setText(R.string.special_coupons_for_you);
-                            mCouponsLayout.removeAllViews();
 
                             ListAdapter fishbonListAdapter = new FishbonListAdapter(getActivity(), mCoupons);
 
