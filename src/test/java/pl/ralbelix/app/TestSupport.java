@@ -135,7 +135,8 @@ public final class TestSupport {
      */
     public static Process startStubServer(String dataDir, Properties settings) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process server = new ProcessBuilder(java, "-Dstub.data=" + dataDir, "stubs/server/ApiServer.java", "0")
+        String classPath = System.getProperty("surefire.test.class.path"); // has Gson
+        Process server = new ProcessBuilder(java, "-cp", classPath, "-Dstub.data=" + dataDir, "stubs/server/ApiServer.java", "0")
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start();
         BufferedReader reader = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
         for (int i = 0; i < 2; i++) {

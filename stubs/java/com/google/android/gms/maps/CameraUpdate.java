@@ -36,10 +36,6 @@ public final class CameraUpdate {
         double west = Projection.toWorldX(mBounds.southwest.longitude);
         double east = Projection.toWorldX(mBounds.northeast.longitude);
         double spanX = east - west;
-        if (spanX < 0) {
-            // The bounds cross the 180th meridian.
-            spanX += 1.0;
-        }
         double north = Projection.toWorldY(mBounds.northeast.latitude);
         double spanY = Projection.toWorldY(mBounds.southwest.latitude) - north;
 
@@ -49,9 +45,6 @@ public final class CameraUpdate {
 
         int availableWidth = width - 2 * mPadding;
         int availableHeight = height - 2 * mPadding;
-        if (availableWidth <= 0 || availableHeight <= 0) {
-            return new CameraPosition(target, MIN_ZOOM);
-        }
 
         // The largest world size in pixels at which the bounds still fit.
         double worldSize = Double.POSITIVE_INFINITY;

@@ -9,9 +9,6 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-        if (bounds == null) {
-            throw new NullPointerException("bounds must not be null");
-        }
         return new CameraUpdate(bounds, padding, 0f);
     }
 

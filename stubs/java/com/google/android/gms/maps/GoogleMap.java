@@ -27,11 +27,8 @@ public final class GoogleMap {
     private final UiSettings mUiSettings = new UiSettings();
 
     private CameraPosition mCameraPosition = new CameraPosition(new LatLng(0.0, 0.0), CameraUpdate.MIN_ZOOM);
-    private boolean mMyLocationEnabled;
     private OnCameraChangeListener mOnCameraChangeListener;
     private OnMarkerClickListener mOnMarkerClickListener;
-    private OnInfoWindowClickListener mOnInfoWindowClickListener;
-    private OnMapLoadedCallback mOnMapLoadedCallback;
 
     /**
      * The fragment gives the map its view, whose size the camera and projection use.
@@ -60,16 +57,12 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
     }
 
     /**
      * Moves the camera at once (nothing is animated) and then tells the camera listener.
      */
     public void animateCamera(CameraUpdate update) {
-        if (update == null) {
-            throw new NullPointerException("update must not be null");
-        }
         Point size = getMapSize();
         mCameraPosition = update.apply(mCameraPosition, size.x, size.y);
         if (mOnCameraChangeListener != null) {
@@ -86,26 +79,17 @@ public final class GoogleMap {
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        mOnInfoWindowClickListener = listener;
     }
 
     /**
      * The stand-in map is loaded as soon as it exists, so the callback is posted to the main
-     * thread right away. It runs once; a callback set again before then replaces it.
+     * thread right away.
      */
-    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
-        mOnMapLoadedCallback = callback;
-        if (callback == null) {
-            return;
-        }
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                OnMapLoadedCallback pending = mOnMapLoadedCallback;
-                mOnMapLoadedCallback = null;
-                if (pending != null) {
-                    pending.onMapLoaded();
-                }
+                callback.onMapLoaded();
             }
         });
     }

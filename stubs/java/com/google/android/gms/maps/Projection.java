@@ -32,16 +32,8 @@ public final class Projection {
 
         double north = fromWorldY(centerY - halfHeight);
         double south = fromWorldY(centerY + halfHeight);
-        double west;
-        double east;
-        if (mWidth >= worldSize) {
-            // The view is wider than the world: every longitude shows.
-            west = -180.0;
-            east = 180.0;
-        } else {
-            west = fromWorldX(centerX - halfWidth);
-            east = fromWorldX(centerX + halfWidth);
-        }
+        double west = fromWorldX(Math.max(0.0, centerX - halfWidth));
+        double east = fromWorldX(Math.min(1.0, centerX + halfWidth));
         return new VisibleRegion(new LatLngBounds(new LatLng(south, west), new LatLng(north, east)));
     }
 
@@ -62,12 +54,9 @@ public final class Projection {
     }
 
     /**
-     * Longitude for a world x; an x outside [0, 1] is wrapped around the globe.
+     * Longitude for a world x in [0, 1].
      */
     static double fromWorldX(double x) {
-        if (x < 0.0 || x > 1.0) {
-            x -= Math.floor(x);
-        }
         return x * 360.0 - 180.0;
     }
 

@@ -7,9 +7,6 @@ public final class CameraPosition {
     public final float zoom;
 
     public CameraPosition(LatLng target, float zoom) {
-        if (target == null) {
-            throw new NullPointerException("target must not be null");
-        }
         this.target = target;
         this.zoom = zoom;
     }

@@ -7,11 +7,7 @@ public final class LatLng {
     public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        // Latitude stops at the poles; a longitude outside [-180, 180] is wrapped back into it.
-        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-        if (longitude < -180.0 || longitude > 180.0) {
-            longitude = ((longitude + 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
-        }
+        this.latitude = latitude;
         this.longitude = longitude;
     }
 }

@@ -16,9 +16,6 @@ public final class Marker {
      * can take the marker off the map.
      */
     public Marker(MarkerOptions options, List<Marker> markersOnMap) {
-        if (options.getPosition() == null) {
-            throw new IllegalArgumentException("a marker needs a position");
-        }
         mMarkersOnMap = markersOnMap;
         mPosition = options.getPosition();
         mTitle = options.getTitle();
@@ -31,9 +28,6 @@ public final class Marker {
     }
 
     public void setPosition(LatLng position) {
-        if (position == null) {
-            throw new IllegalArgumentException("a marker needs a position");
-        }
         mPosition = position;
     }
 
