@@ -52,6 +52,14 @@ public class NavigationTest {
         }
         launch("ralbelix://elsewhere");
         TestSupport.startNext(StartActivity.class);
+        // A link without a host, a view intent without data and an intent without an action
+        // (as from a notification) go to the home screen too.
+        launch("ralbelix:menu");
+        TestSupport.startNext(StartActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW)).setup();
+        TestSupport.startNext(StartActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, new Intent()).setup();
+        TestSupport.startNext(StartActivity.class);
     }
 
     @Test

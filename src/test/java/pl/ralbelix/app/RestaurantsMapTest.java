@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,10 +120,14 @@ public class RestaurantsMapTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         shadowOf(Looper.getMainLooper()).idle();
+        // Full coordinates with decimal points, also where the locale writes decimal commas.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("pl", "PL"));
         activity.findViewById(R.id.navigate).performClick();
+        Locale.setDefault(locale);
         Intent route = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, route.getAction());
-        assertEquals("http://maps.google.com/maps?saddr=54.4,18.6&daddr=50.1,19.9", route.getDataString());
+        assertEquals("http://maps.google.com/maps?saddr=54.352,18.6466&daddr=50.0614,19.9366", route.getDataString());
         // As on a device, the looper runs after the tap and ButterKnife's debounce lets taps in again.
         shadowOf(Looper.getMainLooper()).idle();
     }

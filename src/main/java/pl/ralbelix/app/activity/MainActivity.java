@@ -23,6 +23,7 @@ import butterknife.InjectView;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import pl.ralbelix.app.NorthFishApplication;
 import pl.ralbelix.app.R;
@@ -297,10 +298,9 @@ public class MainActivity extends BaseActivity implements StartFragment.OnFragme
         // Both positions are needed to build a route. Otherwise the user sees a toast.
         if (restaurant.getLatLng() != null && userLocation != null) {
             try {
-                // Keeps at most one fractional digit, using the default locale's symbols. Example:
-                // 52.2297 formats as "52.2". In a locale whose decimal separator is a comma, it
-                // formats as "52,2".
-                DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance());
+                // Keeps up to six fractional digits with a decimal point in every locale, since a
+                // comma would split the pair. Example: 52.2297 formats as "52.2297".
+                DecimalFormat df = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
                 Uri uri = Uri.parse(String.format("http://maps.google.com/maps?saddr=%s,%s&daddr=%s,%s",
                                                   df.format(userLocation.getLatitude()),
                                                   df.format(userLocation.getLongitude()),

@@ -52,7 +52,7 @@ public class SplashActivity extends ActionBarActivity {
     }
 
     public void unregisterReceivers() {
-        //Unregister receivers on pause
+        //Unregister receivers on pause and destroy
         try {
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
             // registered. Failures are ignored here so pausing never crashes.
@@ -152,9 +152,9 @@ public class SplashActivity extends ActionBarActivity {
         String action = intent.getAction();
         Uri data = intent.getData();
 
-        // Only ACTION_VIEW intents are deep links; any other action falls through to
+        // Only ACTION_VIEW intents with data are deep links; any other intent falls through to
         // StartActivity.
-        if (action.equalsIgnoreCase(Intent.ACTION_VIEW)) {
+        if (Intent.ACTION_VIEW.equalsIgnoreCase(action) && data != null) {
             return openPage(data);
         }
 
@@ -165,15 +165,15 @@ public class SplashActivity extends ActionBarActivity {
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         String fragmentName = null;
 
-        if (data.getHost().equalsIgnoreCase("coupons")) {
+        if ("coupons".equalsIgnoreCase(data.getHost())) {
             fragmentName = "FishbonsFragment";
-        } else if (data.getHost().equalsIgnoreCase("menu")) {
+        } else if ("menu".equalsIgnoreCase(data.getHost())) {
             fragmentName = "MenuFragment";
-        } else if (data.getHost().equalsIgnoreCase("offers")) {
+        } else if ("offers".equalsIgnoreCase(data.getHost())) {
             fragmentName = "CouponsFragment";
-        } else if (data.getHost().equalsIgnoreCase("fishclub")) {
+        } else if ("fishclub".equalsIgnoreCase(data.getHost())) {
             fragmentName = "FishClub";
-        } else if (data.getHost().equalsIgnoreCase("map")) {
+        } else if ("map".equalsIgnoreCase(data.getHost())) {
             fragmentName = "RestaurantsMapFragment";
         }
 
@@ -211,5 +211,13 @@ public class SplashActivity extends ActionBarActivity {
 
         //Unregister receivers on pause
         unregisterReceivers();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // onCreate always finishes, so onPause may never run and the receivers it registered
+        // are released here.
+        unregisterReceivers();
+        super.onDestroy();
     }
 }

@@ -77,7 +77,6 @@ public class CouponFragment extends BaseFragment {
 
         mScreenName = String.format("FISHBONY: %s", mCoupon.getName());
         mShareds = ((NorthFishApplication)getActivity().getApplication()).getShareds();
-        mCouponTimeUsed = mShareds.getCouponTimeUsed(mCoupon);
     }
 
     @Override
@@ -104,6 +103,7 @@ public class CouponFragment extends BaseFragment {
         mCouponDescription.setText(mCoupon.getDescription());
         ImageLoader.getInstance().displayImage(mCoupon.getPhoto(), mCouponImage);
 
+        mCouponTimeUsed = mShareds.getCouponTimeUsed(mCoupon);
         long now = new Date().getTime();
         long tempCouponTimeUsed = now - mCouponTimeUsed;
         if (mCouponTimeUsed != -1 && tempCouponTimeUsed > 0 && tempCouponTimeUsed <= COUPON_TIME) {
@@ -147,6 +147,9 @@ public class CouponFragment extends BaseFragment {
 
     private void runCountDownTimer(long time) {
         mState = State.Waiting;
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -68,6 +69,7 @@ public class CouponsFragment extends BaseFragment implements AdapterView.OnItemC
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(getActivity(), R.string.error_occurred, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

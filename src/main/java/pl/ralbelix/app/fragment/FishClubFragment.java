@@ -294,6 +294,7 @@ public class FishClubFragment extends BaseFragment implements AdapterView.OnItem
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), R.string.error_occurred, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

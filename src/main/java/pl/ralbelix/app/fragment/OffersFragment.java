@@ -89,6 +89,7 @@ public class OffersFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        mEmptyView.setVisibility(View.VISIBLE);
                     }
 
                     @Override

@@ -38,6 +38,6 @@ public class Alarm extends WakefulBroadcastReceiver
     @Override
     public void onReceive( Context context, Intent intent )
     {
-        context.startService( new Intent( context, UpdateCheckService.class ) );
+        startWakefulService( context, new Intent( context, UpdateCheckService.class ) );
     }
 }

@@ -61,5 +61,7 @@ public class UpdateCheckService extends IntentService
         catch ( Exception e )
         {
         }
+        // Releases the wake lock that Alarm took for this run.
+        Alarm.completeWakefulIntent( intent );
     }
 }
