@@ -52,7 +52,7 @@ public class NorthFishApplication extends Application implements Application.Act
 
     public static final String FRAGMENT_KEY = "fragment";
     public static NorthFishApplication sApplication;
-    public static Typeface sAmeticBold;
+    public static Typeface sAmaticBold;
     public static Typeface sAllerRegular;
     public static Typeface sAllerBold;
     private Shareds mShareds;
@@ -95,7 +95,7 @@ public class NorthFishApplication extends Application implements Application.Act
         ImageLoader.getInstance().init(config);
 
 
-        sAmeticBold = Typeface.createFromAsset(getAssets(), "AmaticSC-Bold.ttf");
+        sAmaticBold = Typeface.createFromAsset(getAssets(), "AmaticSC-Bold.ttf");
         sAllerRegular = Typeface.createFromAsset(getAssets(), "Aller_Rg.otf");
         sAllerBold = sAllerRegular;
 

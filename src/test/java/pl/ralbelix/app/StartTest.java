@@ -48,7 +48,7 @@ public class StartTest {
         }
 
         // The Application set itself up: fonts, the repeating alarm.
-        assertNotNull(NorthFishApplication.sAmeticBold);
+        assertNotNull(NorthFishApplication.sAmaticBold);
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }

@@ -138,10 +138,10 @@ public class FishClubFragment extends BaseFragment implements AdapterView.OnItem
             }
         });
 
-        mLoginText.setTypeface(NorthFishApplication.sAmeticBold);
-        mRegisterText.setTypeface(NorthFishApplication.sAmeticBold);
-        mLogin.setTypeface(NorthFishApplication.sAmeticBold);
-        mRegister.setTypeface(NorthFishApplication.sAmeticBold);
+        mLoginText.setTypeface(NorthFishApplication.sAmaticBold);
+        mRegisterText.setTypeface(NorthFishApplication.sAmaticBold);
+        mLogin.setTypeface(NorthFishApplication.sAmaticBold);
+        mRegister.setTypeface(NorthFishApplication.sAmaticBold);
     }
 
     protected void hideRegisterLayout() {
@@ -156,9 +156,9 @@ public class FishClubFragment extends BaseFragment implements AdapterView.OnItem
         mEmptyView = (TextView) ButterKnife.findById(mLoggedView, android.R.id.empty);
         mEmptyView.setVisibility(View.GONE);
 
-        mOffers.setTypeface(NorthFishApplication.sAmeticBold);
-        mLogout.setTypeface(NorthFishApplication.sAmeticBold);
-        mEmptyView.setTypeface(NorthFishApplication.sAmeticBold);
+        mOffers.setTypeface(NorthFishApplication.sAmaticBold);
+        mLogout.setTypeface(NorthFishApplication.sAmaticBold);
+        mEmptyView.setTypeface(NorthFishApplication.sAmaticBold);
 
         mLogout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,11 +83,11 @@ public class StartFragment extends BaseFragment {
     }
 
     protected void applyFont() {
-        mFishbons.setTypeface(NorthFishApplication.sAmeticBold);
-        mMenu.setTypeface(NorthFishApplication.sAmeticBold);
-        mFindRestaurant.setTypeface(NorthFishApplication.sAmeticBold);
-        mOffers.setTypeface(NorthFishApplication.sAmeticBold);
-        mFishClub.setTypeface(NorthFishApplication.sAmeticBold);
+        mFishbons.setTypeface(NorthFishApplication.sAmaticBold);
+        mMenu.setTypeface(NorthFishApplication.sAmaticBold);
+        mFindRestaurant.setTypeface(NorthFishApplication.sAmaticBold);
+        mOffers.setTypeface(NorthFishApplication.sAmaticBold);
+        mFishClub.setTypeface(NorthFishApplication.sAmaticBold);
     }
 
     /**
