@@ -203,10 +203,8 @@ public class NorthFishApplication extends Application implements Application.Act
 
     public List<Product> getProducts() throws Exception {
         JsonReader reader = getJsonReaderFromAssets("products.json");
-        List<Product> products = mGson.fromJson(reader, new TypeToken<List<Product>>() {
+        return mGson.fromJson(reader, new TypeToken<List<Product>>() {
         }.getType());
-
-        return products;
     }
 
     public List<Coupon> getFishbons() throws Exception {

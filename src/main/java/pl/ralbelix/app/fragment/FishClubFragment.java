@@ -120,17 +120,17 @@ public class FishClubFragment extends BaseFragment implements AdapterView.OnItem
 
     protected void showRegisterLayout() {
         mLayoutViewGroup.addView(mRegisterView);
-        mLoginText = (TextView) ButterKnife.findById(mRegisterView, R.id.login_text);
-        mRegisterText = (TextView) ButterKnife.findById(mRegisterView, R.id.register_text);
-        mEmail = (EditText) ButterKnife.findById(mRegisterView, R.id.email);
-        mLogin = (Button) ButterKnife.findById(mRegisterView, R.id.login);
+        mLoginText = ButterKnife.findById(mRegisterView, R.id.login_text);
+        mRegisterText = ButterKnife.findById(mRegisterView, R.id.register_text);
+        mEmail = ButterKnife.findById(mRegisterView, R.id.email);
+        mLogin = ButterKnife.findById(mRegisterView, R.id.login);
         mLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 doLogin();
             }
         });
-        mRegister = (Button) ButterKnife.findById(mRegisterView, R.id.register);
+        mRegister = ButterKnife.findById(mRegisterView, R.id.register);
         mRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -150,10 +150,10 @@ public class FishClubFragment extends BaseFragment implements AdapterView.OnItem
 
     protected void showLoggedLayout() {
         mLayoutViewGroup.addView(mLoggedView);
-        mOffers = (TextView) ButterKnife.findById(mLoggedView, R.id.offers);
-        mLogout = (Button) ButterKnife.findById(mLoggedView, R.id.logout);
-        mCouponsLayout = (ViewGroup) ButterKnife.findById(mLoggedView, R.id.coupons);
-        mEmptyView = (TextView) ButterKnife.findById(mLoggedView, android.R.id.empty);
+        mOffers = ButterKnife.findById(mLoggedView, R.id.offers);
+        mLogout = ButterKnife.findById(mLoggedView, R.id.logout);
+        mCouponsLayout = ButterKnife.findById(mLoggedView, R.id.coupons);
+        mEmptyView = ButterKnife.findById(mLoggedView, android.R.id.empty);
         mEmptyView.setVisibility(View.GONE);
 
         mOffers.setTypeface(NorthFishApplication.sAmaticBold);

@@ -87,8 +87,7 @@ public class RestaurantsFragment extends BaseFragment implements OnMapReadyCallb
             fragmentTransaction.add(R.id.restaurants_map, supportMapFragment);
             fragmentTransaction.commit();
 
-            // Runs only while the flag is false, so this always sets it to true.
-            mWasMapCreated = !mWasMapCreated;
+            mWasMapCreated = true;
         }
 
         return view;

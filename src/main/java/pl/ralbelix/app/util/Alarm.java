@@ -16,9 +16,7 @@ public class Alarm extends WakefulBroadcastReceiver
     public static boolean isAlarmSet( Context context )
     {
         // must match the intent used in setAlarm, otherwise the pending intent is never found
-        boolean rv = PendingIntent.getBroadcast( context, 0, new Intent( context, Alarm.class ), PendingIntent.FLAG_NO_CREATE ) != null;
-
-        return rv;
+        return PendingIntent.getBroadcast( context, 0, new Intent( context, Alarm.class ), PendingIntent.FLAG_NO_CREATE ) != null;
     }
 
     public static void setAlarm( Context context )

@@ -10,7 +10,7 @@ public class Parser
     public static < T > List< T > parse( String s, Type type )
     {
         // The type must describe a List, e.g. a TypeToken for List<Coupon>.
-        List< T > ts = ( List ) NorthFishApplication.sApplication.getGson().fromJson( s, type );
+        List< T > ts = NorthFishApplication.sApplication.getGson().fromJson( s, type );
         // Gson yields null for null or empty input, which is turned into an exception here.
         if ( ts == null )
         {

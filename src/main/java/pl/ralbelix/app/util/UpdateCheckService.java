@@ -36,7 +36,7 @@ public class UpdateCheckService extends IntentService
             {
                 // Blocks this worker thread until the update observable emits; single() throws
                 // unless exactly one item arrives.
-                Update update = ( Update ) NorthFishApplication.sApplication.getUpdateObservable().toBlocking().single();
+                Update update = NorthFishApplication.sApplication.getUpdateObservable().toBlocking().single();
                 if ( update != null && update.getStatus() )
                 {
                     Intent startIntent = new Intent( this, StartActivity.class );
