@@ -75,7 +75,7 @@ public class UpdateDialog extends DialogFragment {
 
         // Each request recovers from its error through onErrorReturn, so zip still waits for all
         // five. It does not abort on the first failure.
-        final Observable<Boolean> mObservable = Observable.zip(
+        final Observable<Boolean> updateObservable = Observable.zip(
                 mApi.getCoupons().onErrorReturn(new NullFunc1<List<Coupon>>()),
                 mApi.getFishClubCoupons().onErrorReturn(new NullFunc1<List<Coupon>>()),
                 mApi.getOffers().onErrorReturn(new NullFunc1<List<Offer>>()),
@@ -132,7 +132,7 @@ public class UpdateDialog extends DialogFragment {
                 });
 
         mCompositeSubscription.add(
-                mObservable
+                updateObservable
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Boolean>() {

@@ -105,12 +105,12 @@ public class CouponFragment extends BaseFragment {
 
         mCouponTimeUsed = mShareds.getCouponTimeUsed(mCoupon);
         long now = new Date().getTime();
-        long tempCouponTimeUsed = now - mCouponTimeUsed;
-        if (mCouponTimeUsed != -1 && tempCouponTimeUsed > 0 && tempCouponTimeUsed <= COUPON_TIME) {
+        long timeSinceUsed = now - mCouponTimeUsed;
+        if (mCouponTimeUsed != -1 && timeSinceUsed > 0 && timeSinceUsed <= COUPON_TIME) {
             hideCouponUse(false);
             mCouponShow.setVisibility(View.VISIBLE);
-            runCountDownTimer(COUPON_TIME - tempCouponTimeUsed);
-        } else if (mCouponTimeUsed != -1 && tempCouponTimeUsed >= COUPON_TIME) {
+            runCountDownTimer(COUPON_TIME - timeSinceUsed);
+        } else if (mCouponTimeUsed != -1 && timeSinceUsed >= COUPON_TIME) {
             mShareds.removeCouponTimeUsed(mCoupon);
         }
     }
