@@ -63,11 +63,11 @@ public interface SalesManagoApi {
 
 
     class BasicRequestBody {
-        String apiKey = "YOUR_API_KEY";
-        String clientId = "YOUR_CLIENT_ID";
+        String apiKey = SalesManagoApi.apiKey;
+        String clientId = SalesManagoApi.clientId;
         long requestTime = System.currentTimeMillis();
         String sha = SHA1.get(apiKey + clientId + apiSecret);
-        String owner = "owner@mail.example";
+        String owner = SalesManagoApi.owner;
         List<String> email = new ArrayList<String>();
 
         public BasicRequestBody(String email) {

@@ -116,24 +116,25 @@ public class MainActivity extends BaseActivity implements StartFragment.OnFragme
         // Only on a fresh start. After recreation the FragmentManager restores the fragments
         // itself, so this guard avoids adding them a second time. Names not listed below are
         // ignored.
-        if (savedInstanceState == null && getIntent() != null && getIntent().hasExtra("fragment")) {
-            String fragmentName = getIntent().getStringExtra("fragment");
+        if (savedInstanceState == null && getIntent() != null && getIntent().hasExtra(NorthFishApplication.FRAGMENT_KEY)) {
+            String fragmentName = getIntent().getStringExtra(NorthFishApplication.FRAGMENT_KEY);
             switch (fragmentName) {
-                // These keys must match what SplashActivity and StartActivity put into "fragment".
-                // "CouponsFragment" opens offers and "FishbonsFragment" opens coupons.
-                case "RestaurantsMapFragment":
+                // These keys must match what SplashActivity and StartActivity put under FRAGMENT_KEY.
+                // OffersFragment.NAME ("CouponsFragment") opens offers and "FishbonsFragment" opens
+                // coupons.
+                case RestaurantsFragment.NAME:
                     onFindRestaurantSelected();
                     break;
-                case "MenuFragment":
+                case MenuFragment.NAME:
                     onMenuSelected();
                     break;
                 case "FishbonsFragment":
                     onFishbonsSelected();
                     break;
-                case "CouponsFragment":
+                case OffersFragment.NAME:
                     onOffersSelected();
                     break;
-                case "FishClub":
+                case FishClubFragment.NAME:
                     onFishClubSelected();
                     break;
             }

@@ -14,7 +14,12 @@ import com.arellomobile.android.push.BasePushMessageReceiver;
 import com.arellomobile.android.push.PushManager;
 import com.arellomobile.android.push.utils.RegisterBroadcastReceiver;
 
+import pl.ralbelix.app.NorthFishApplication;
 import pl.ralbelix.app.R;
+import pl.ralbelix.app.fragment.FishClubFragment;
+import pl.ralbelix.app.fragment.MenuFragment;
+import pl.ralbelix.app.fragment.OffersFragment;
+import pl.ralbelix.app.fragment.RestaurantsFragment;
 
 /**
  * Launch trampoline. It starts push registration, then always finishes after forwarding either to
@@ -168,17 +173,17 @@ public class SplashActivity extends ActionBarActivity {
         if ("coupons".equalsIgnoreCase(data.getHost())) {
             fragmentName = "FishbonsFragment";
         } else if ("menu".equalsIgnoreCase(data.getHost())) {
-            fragmentName = "MenuFragment";
+            fragmentName = MenuFragment.NAME;
         } else if ("offers".equalsIgnoreCase(data.getHost())) {
-            fragmentName = "CouponsFragment";
+            fragmentName = OffersFragment.NAME;
         } else if ("fishclub".equalsIgnoreCase(data.getHost())) {
-            fragmentName = "FishClub";
+            fragmentName = FishClubFragment.NAME;
         } else if ("map".equalsIgnoreCase(data.getHost())) {
-            fragmentName = "RestaurantsMapFragment";
+            fragmentName = RestaurantsFragment.NAME;
         }
 
         if (!TextUtils.isEmpty(fragmentName)) {
-            intent.putExtra("fragment", fragmentName);
+            intent.putExtra(NorthFishApplication.FRAGMENT_KEY, fragmentName);
             startActivity(intent);
             return true;
         }

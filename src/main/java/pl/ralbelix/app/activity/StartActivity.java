@@ -5,7 +5,12 @@ import android.os.Bundle;
 
 import butterknife.ButterKnife;
 
+import pl.ralbelix.app.NorthFishApplication;
 import pl.ralbelix.app.R;
+import pl.ralbelix.app.fragment.FishClubFragment;
+import pl.ralbelix.app.fragment.MenuFragment;
+import pl.ralbelix.app.fragment.OffersFragment;
+import pl.ralbelix.app.fragment.RestaurantsFragment;
 import pl.ralbelix.app.fragment.StartFragment;
 
 /**
@@ -32,39 +37,39 @@ public class StartActivity extends BaseActivity implements StartFragment.OnFragm
     @Override
     public void onFishbonsSelected() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("fragment", "FishbonsFragment");
+        intent.putExtra(NorthFishApplication.FRAGMENT_KEY, "FishbonsFragment");
         startActivity(intent);
     }
 
     @Override
     public void onMenuSelected() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("fragment", "MenuFragment");
+        intent.putExtra(NorthFishApplication.FRAGMENT_KEY, MenuFragment.NAME);
         startActivity(intent);
     }
 
     @Override
     public void onFindRestaurantSelected() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("fragment", "RestaurantsMapFragment");
+        intent.putExtra(NorthFishApplication.FRAGMENT_KEY, RestaurantsFragment.NAME);
         startActivity(intent);
     }
 
     /**
-     * The key "CouponsFragment" is the one MainActivity maps to offers. Keys here must match
-     * MainActivity's switch.
+     * OffersFragment.NAME ("CouponsFragment") is the key MainActivity maps to offers. Keys here
+     * must match MainActivity's switch.
      */
     @Override
     public void onOffersSelected() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("fragment", "CouponsFragment");
+        intent.putExtra(NorthFishApplication.FRAGMENT_KEY, OffersFragment.NAME);
         startActivity(intent);
     }
 
     @Override
     public void onFishClubSelected() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("fragment", "FishClub");
+        intent.putExtra(NorthFishApplication.FRAGMENT_KEY, FishClubFragment.NAME);
         startActivity(intent);
     }
 }

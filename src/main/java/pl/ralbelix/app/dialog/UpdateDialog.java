@@ -109,15 +109,15 @@ public class UpdateDialog extends DialogFragment {
                                     // later parse throws, the earlier keys stay overwritten, but
                                     // the timestamp is not set.
                                     mShareds.setString(
-                                            "coupons", Parser.parse(updateHolder.mCoupons, new TypeToken<List<Coupon>>(){}.getType()));
+                                            Shareds.COUPONS_KEY, Parser.parse(updateHolder.mCoupons, new TypeToken<List<Coupon>>(){}.getType()));
                                     mShareds.setString(
-                                            "fish_club_coupons", Parser.parse(updateHolder.mFishClubCoupons, new TypeToken<List<Coupon>>(){}.getType()));
+                                            Shareds.FISH_CLUB_COUPONS_KEY, Parser.parse(updateHolder.mFishClubCoupons, new TypeToken<List<Coupon>>(){}.getType()));
                                     mShareds.setString(
-                                            "offers", Parser.parse(updateHolder.mOffers, new TypeToken<List<Offer>>(){}.getType()));
+                                            Shareds.OFFERS_KEY, Parser.parse(updateHolder.mOffers, new TypeToken<List<Offer>>(){}.getType()));
                                     mShareds.setString(
-                                            "products", Parser.parse(updateHolder.mProducts, new TypeToken<List<Product>>(){}.getType()));
+                                            Shareds.PRODUCTS_KEY, Parser.parse(updateHolder.mProducts, new TypeToken<List<Product>>(){}.getType()));
                                     mShareds.setString(
-                                            "restaurants", Parser.parse(updateHolder.mRestaurants, new TypeToken<List<Restaurant>>() {}.getType()));
+                                            Shareds.RESTAURANTS_KEY, Parser.parse(updateHolder.mRestaurants, new TypeToken<List<Restaurant>>() {}.getType()));
                                     // Written only after all five lists have been stored.
                                     mShareds.setLastUpdateTime(new Date().getTime());
                                     subscriber.onNext(true);

@@ -28,8 +28,8 @@ public class Alarm extends WakefulBroadcastReceiver
             AlarmManager alarmManager = ( AlarmManager ) context.getSystemService( Context.ALARM_SERVICE );
             Intent startIntent = new Intent( context, Alarm.class );
             PendingIntent pendingIntent = PendingIntent.getBroadcast( context, 0, startIntent, 0 );
-            // First fires now, then every (INTERVAL_HOUR / 2) * 24 = 30 min * 24 = 12 hours.
-            alarmManager.setRepeating( AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), ( AlarmManager.INTERVAL_HOUR / 2 ) * 24, pendingIntent );
+            // First fires now, then every 12 hours.
+            alarmManager.setRepeating( AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_HALF_DAY, pendingIntent );
         }
     }
 

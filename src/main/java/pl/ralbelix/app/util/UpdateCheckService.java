@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 
 import pl.ralbelix.app.NorthFishApplication;
 import pl.ralbelix.app.R;
+import pl.ralbelix.app.activity.BaseActivity;
 import pl.ralbelix.app.activity.StartActivity;
 import pl.ralbelix.app.model.Update;
 
@@ -40,7 +41,7 @@ public class UpdateCheckService extends IntentService
                 if ( update != null && update.getStatus() )
                 {
                     Intent startIntent = new Intent( this, StartActivity.class );
-                    startIntent.putExtra( "from_notification", true );
+                    startIntent.putExtra( BaseActivity.FROM_NOTIFICATION_KEY, true );
                     // FLAG_UPDATE_CURRENT refreshes the extra on an existing pending intent.
                     PendingIntent contentIntent = PendingIntent.getActivity( this, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT );
 
