@@ -54,7 +54,7 @@ public class RestaurantFragment extends BaseFragment {
         }
 
         if (mRestaurant != null) {
-            mScreenName = String.format("ZNAJD\u0179 RESTAURACJ\u0118: %s", mRestaurant.getName());
+            mScreenName = String.format("ZNAJDŹ RESTAURACJĘ: %s", mRestaurant.getName());
         }
     }
 

@@ -69,7 +69,7 @@ public class RestaurantsFragment extends BaseFragment implements OnMapReadyCallb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mScreenName = "ZNAJD\u0179 RESTAURACJ\u0118";
+        mScreenName = "ZNAJDŹ RESTAURACJĘ";
     }
 
     @Override
