@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 14: each section's screen view reaches the app's Tracker.
+ * Each section's screen view reaches the app's Tracker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {

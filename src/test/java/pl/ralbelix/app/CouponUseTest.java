@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import pl.ralbelix.app.activity.MainActivity;
 import pl.ralbelix.app.util.Shareds;
 
-/** Job 6: a used coupon is active for five minutes; an analytics event is sent. */
+/** A used coupon is active for five minutes; an analytics event is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponUseTest {
     private final Application app = RuntimeEnvironment.getApplication();

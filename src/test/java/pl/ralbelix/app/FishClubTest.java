@@ -19,7 +19,7 @@ import pl.ralbelix.app.dialog.ProgressDialog;
 import pl.ralbelix.app.fragment.CouponFragment;
 import pl.ralbelix.app.util.Shareds;
 
-/** Job 10: Fish Club: e-mail login (SalesManago), club coupons, logout, register. */
+/** Fish Club: e-mail login (SalesManago), club coupons, logout, register. */
 @RunWith(RobolectricTestRunner.class)
 public class FishClubTest {
     private final Application app = RuntimeEnvironment.getApplication();

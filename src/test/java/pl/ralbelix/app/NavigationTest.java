@@ -32,7 +32,7 @@ import pl.ralbelix.app.fragment.OffersFragment;
 import pl.ralbelix.app.fragment.RestaurantsFragment;
 
 /**
- * Jobs 2, 3 and 4: deep links, the home screen's entries and the drawer open MainActivity's
+ * Deep links, the home screen's entries and the drawer open MainActivity's
  * sections; the toolbar's icon follows the back stack.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pl.ralbelix.app.activity.MainActivity;
 
-/** Job 13: without readable stored data each section uses the bundled data from assets. */
+/** Without readable stored data each section uses the bundled data from assets. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
     static final String[] ASSETS = {"coupons", "fish_club_coupons", "offers", "products", "restaurants"};

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import pl.ralbelix.app.activity.SplashActivity;
 
 /**
- * Job 15: SplashActivity registers for push at launch and listens for push messages and
+ * SplashActivity registers for push at launch and listens for push messages and
  * registration events while it is shown.
  */
 @RunWith(RobolectricTestRunner.class)

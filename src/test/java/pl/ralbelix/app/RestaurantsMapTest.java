@@ -38,7 +38,7 @@ import pl.ralbelix.app.fragment.RestaurantsFragment;
 import pl.ralbelix.app.model.Restaurant;
 import pl.ralbelix.app.util.Shareds;
 
-/** Job 9: the restaurants map, its clusters and markers, a restaurant and the route to it. */
+/** The restaurants map, its clusters and markers, a restaurant and the route to it. */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantsMapTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import pl.ralbelix.app.util.Shareds;
 import pl.ralbelix.app.util.Strings;
 
 /**
- * Jobs 5, 7 and 8: the coupon list, the menu's tabs and the offers' pager, each opening its detail
+ * The coupon list, the menu's tabs and the offers' pager, each opening its detail
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import pl.ralbelix.app.activity.SplashActivity;
 import pl.ralbelix.app.activity.StartActivity;
 
 /**
- * Job 1: the app starts as Android starts it, from the launcher. Also the README's start command:
+ * The app starts as Android starts it, from the launcher. Also the README's start command:
  * it prints the texts of the screen the app lands on.
  */
 @RunWith(RobolectricTestRunner.class)

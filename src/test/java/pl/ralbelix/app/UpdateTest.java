@@ -37,7 +37,7 @@ import pl.ralbelix.app.dialog.NewUpdateDialog;
 import pl.ralbelix.app.util.Shareds;
 import pl.ralbelix.app.util.UpdateCheckService;
 
-/** Jobs 11 and 12: the update on start and the background update check. */
+/** The update on start and the background update check. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     static final String[] KEYS = {Shareds.COUPONS_KEY, Shareds.FISH_CLUB_COUPONS_KEY, Shareds.OFFERS_KEY,
