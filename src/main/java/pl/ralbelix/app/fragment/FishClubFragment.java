@@ -79,8 +79,7 @@ public class FishClubFragment extends BaseFragment implements AdapterView.OnItem
      * @return A new instance of fragment FishClubFragment.
      */
     public static FishClubFragment newInstance() {
-        FishClubFragment fragment = new FishClubFragment();
-        return fragment;
+        return new FishClubFragment();
     }
 
     public FishClubFragment() {

@@ -36,8 +36,7 @@ public class StartFragment extends BaseFragment {
     private OnFragmentInteractionListener mListener;
 
     public static StartFragment newInstance() {
-        StartFragment fragment = new StartFragment();
-        return fragment;
+        return new StartFragment();
     }
 
     @Override
